@@ -17,24 +17,24 @@ public class AdCacheLoader {
      */
     private static UnionRewardVideoAd pickRewardCache(long slotId) {
         UnionRewardVideoAd pickRewardAd = null;
+        AdCacheStore.candidateRewardList.clear();
         try {
             // The get(slotId) result is used without a null check; a slot with no list throws
             // here, and the catch then returns null.
-            if (AdCacheStore.rewardCache.get(slotId).size() > 0) {
-                pickRewardAd = AdCacheStore.rewardCache.get(slotId).get(0);
-                // candidateRewardList is a shared static list that this method only appends to and
-                // never clears, so candidates from earlier calls are still present when it is
-                // sorted.
+            if (AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
+                pickRewardAd = AdCacheStore.biddingRewardCache.get(slotId).get(0);
+                // candidateRewardList is a shared static list, emptied at the start of each pick,
+                // so only this call's candidates are sorted.
                 AdCacheStore.candidateRewardList.add(pickRewardAd);
             }
 
             if (AdState.hasBiddingRewardCache()) {
-                UnionRewardVideoAd biddingAd = AdCacheStore.rewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                UnionRewardVideoAd biddingAd = AdCacheStore.biddingRewardCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 AdCacheStore.candidateRewardList.add(biddingAd);
             }
             if (AdState.hasOtherRewardCache()) {
                 long adOtherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                AdCacheStore.candidateRewardList.add(AdCacheStore.rewardCache.get(adOtherSlotId).get(0));
+                AdCacheStore.candidateRewardList.add(AdCacheStore.biddingRewardCache.get(adOtherSlotId).get(0));
             }
             // Ascending or descending order depends on ComparatorSort; the code below treats index
             // 0 as the ad to show, so the comparator must put the preferred candidate first.
@@ -77,11 +77,11 @@ public class AdCacheLoader {
         try {
             // Throws when the slot has no list or the list is empty; the empty catch below then
             // makes the method return null.
-            normalAd = AdCacheStore.fullScreenCache.get(slotId).get(0);
+            normalAd = AdCacheStore.fullScreenBiddingCache.get(slotId).get(0);
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             //场景支持竞价，则用竞胜的结果传递
             if (AdState.hasBiddingFullScreenCache() && wfIsBd) {
-                UnionFullScreenVideoAd biddingAd = AdCacheStore.fullScreenCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                UnionFullScreenVideoAd biddingAd = AdCacheStore.fullScreenBiddingCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
                 // When the waterfall head is null, the bidding ad wins with no price comparison.
                 if (normalAd == null && biddingAd != null) {
                     if (biddingAd.getAdInfo() != null) {
@@ -122,8 +122,8 @@ public class AdCacheLoader {
         // A timed-out request or a missing listener never consumes the cache, so the ad stays
         // available for the next request.
         if (AdState.hasFullScreenCache(adSlot) && listener != null && !isTimeout) {
-            BLogger.e("UAD_LOG", "读取瀑布流缓存全屏视频内容 cpm= " + AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
-                    + AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).get(0).getWfSort());
+            BLogger.e("UAD_LOG", "读取瀑布流缓存全屏视频内容 cpm= " + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
+                    + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getWfSort());
             UnionFullScreenVideoAd interGromoreAdImpl = pickFullScreenAd(adSlot.getSlotId());
             // Returns false before touching adSlot, so a failed pick leaves the slot's reporting
             // fields as they were.
@@ -137,10 +137,10 @@ public class AdCacheLoader {
             adSlot.setAdCount(1);
             if (interGromoreAdImpl.getAdInfo() != null) {
                 interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
-                if (AdCacheStore.fullScreenCache.containsKey(adSlot.getSlotId())) {
-                    if (AdCacheStore.fullScreenCache.get(adSlot.getSlotId()) != null) {
-                        if (AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).size() > 0) {
-                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).size());
+                if (AdCacheStore.fullScreenBiddingCache.containsKey(adSlot.getSlotId())) {
+                    if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()) != null) {
+                        if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size() > 0) {
+                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size());
                         }
                     }
                 }
@@ -230,10 +230,10 @@ public class AdCacheLoader {
             BLogger.d("UAD_LOG", "ad_show_source=" + fullScreenVideoAd.source());
             if (fullScreenVideoAd.getAdInfo() != null) {
                 fullScreenVideoAd.getAdInfo().setForce(adSlot.isIs_force());
-                if (AdCacheStore.fullScreenCache.containsKey(adSlot.getSlotId())) {
-                    if (AdCacheStore.fullScreenCache.get(adSlot.getSlotId()) != null) {
-                        if (AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).size() > 0) {
-                            fullScreenVideoAd.getAdInfo().setCacheCount(AdCacheStore.fullScreenCache.get(adSlot.getSlotId()).size());
+                if (AdCacheStore.fullScreenBiddingCache.containsKey(adSlot.getSlotId())) {
+                    if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()) != null) {
+                        if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size() > 0) {
+                            fullScreenVideoAd.getAdInfo().setCacheCount(AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size());
                         }
                     }
                 }
@@ -242,14 +242,14 @@ public class AdCacheLoader {
             AdInfoReporter.reportCacheHit(fullScreenVideoAd.getAdInfo());
             listener.onLoad(fullScreenVideoAd);
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            for (int i = 0; i < AdCacheStore.fullScreenCache.get(biddingSlotId).size(); i++) {
+            for (int i = 0; i < AdCacheStore.fullScreenBiddingCache.get(biddingSlotId).size(); i++) {
                 BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" +
-                        AdCacheStore.fullScreenCache.get(biddingSlotId).get(i).getCpm() + " cacheTime=" +
-                        AdCacheStore.fullScreenCache.get(biddingSlotId).get(i).getCacheTime());
+                        AdCacheStore.fullScreenBiddingCache.get(biddingSlotId).get(i).getCpm() + " cacheTime=" +
+                        AdCacheStore.fullScreenBiddingCache.get(biddingSlotId).get(i).getCacheTime());
             }
             // Removes the head of the bidding list after delivery, on the assumption that the ad
             // shown was that head. Removing before onLoad would drop the ad if the listener threw.
-            AdCacheStore.fullScreenCache.get(biddingSlotId).remove(0);
+            AdCacheStore.fullScreenBiddingCache.get(biddingSlotId).remove(0);
             return true;
         }
         return false;
@@ -263,8 +263,8 @@ public class AdCacheLoader {
         // Covers the case where waterfall cache exists. pickRewardCache may still return a bidding
         // or other-slot ad if it ranks first after sorting.
         if ((AdState.hasRewardCache(adSlot)) && listener != null && !isTimeout) {
-            BLogger.e("UAD_LOG", "读取瀑布流缓存激励视频内容 cpm= " + AdCacheStore.rewardCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
-                    + AdCacheStore.rewardCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.rewardCache.get(adSlot.getSlotId()).get(0).getWfSort());
+            BLogger.e("UAD_LOG", "读取瀑布流缓存激励视频内容 cpm= " + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
+                    + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getWfSort());
             UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
             if (interGromoreAdImpl == null) {
                 return isSuccess;
@@ -281,10 +281,10 @@ public class AdCacheLoader {
             interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
             if (!("adx".equals(interGromoreAdImpl.source()) || "ctest".equals(interGromoreAdImpl.source()))) {
                 if (interGromoreAdImpl.getAdInfo() != null) {
-                    if (AdCacheStore.rewardCache.containsKey(adSlot.getSlotId())) {
-                        if (AdCacheStore.rewardCache.get(adSlot.getSlotId()) != null) {
-                            if (AdCacheStore.rewardCache.get(adSlot.getSlotId()).size() > 0) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.rewardCache.get(adSlot.getSlotId()).size());
+                    if (AdCacheStore.biddingRewardCache.containsKey(adSlot.getSlotId())) {
+                        if (AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()) != null) {
+                            if (AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).size() > 0) {
+                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).size());
                             }
                         }
                     }
@@ -316,13 +316,13 @@ public class AdCacheLoader {
             BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
             if(interGromoreAdImpl.getAdInfo() != null){
                 interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
-                if (AdCacheStore.thirdPartyRewardCache.containsKey(adSlot.getSlotId())) {
-                    if (AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()) != null) {
-                        if (AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).size() > 0) {
+                if (AdCacheStore.thirdPartyBiddingCache.containsKey(adSlot.getSlotId())) {
+                    if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()) != null) {
+                        if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size() > 0) {
                             // cacheCount is taken from the third-party cache only for ads whose
                             // wfSwitch is "2".
                             if ("2".equals(interGromoreAdImpl.getAdInfo().getWfSwitch())) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).size());
+                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
                             }
                         }
                     }
@@ -359,10 +359,10 @@ public class AdCacheLoader {
             BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
             if(interGromoreAdImpl.getAdInfo() != null){
                 interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
-                if (AdCacheStore.thirdPartyRewardCache.containsKey(adSlot.getSlotId())) {
-                    if (AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()) != null) {
-                        if (AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).size() > 0) {
-                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).size());
+                if (AdCacheStore.thirdPartyBiddingCache.containsKey(adSlot.getSlotId())) {
+                    if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()) != null) {
+                        if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size() > 0) {
+                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
                         }
                     }
                 }
@@ -371,16 +371,16 @@ public class AdCacheLoader {
             AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
             listener.onLoad(interGromoreAdImpl);
             try {
-                for (int i = 0; i < AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).size(); i++) {
+                for (int i = 0; i < AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size(); i++) {
                     BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 cpm=" +
-                            AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).get(i).getCpm() + " cacheTime=" +
-                            AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).get(i).getCacheTime());
+                            AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).get(i).getCpm() + " cacheTime=" +
+                            AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).get(i).getCacheTime());
                 }
                 // The whole third-party list for the slot is cleared, not only the ad shown, so
                 // every remaining third-party ad for the slot is dropped after one load. Errors
                 // during clearing are swallowed, and the method still returns true because the ad
                 // was already delivered.
-                AdCacheStore.thirdPartyRewardCache.get(adSlot.getSlotId()).clear();
+                AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).clear();
             } catch (Exception e) {
             }
             return true;

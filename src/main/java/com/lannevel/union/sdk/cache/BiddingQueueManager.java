@@ -80,17 +80,17 @@ public class BiddingQueueManager {
             long sid = brc.getSid();
             BLogger.d("UAD_BIDDING_NEW_LOG", "开始竞败上报 sid=" + sid);
             //汇总四个缓存中该sid的广告到一个list里面
-            if (AdCacheStore.rewardCache != null && AdCacheStore.rewardCache.containsKey(sid) && AdCacheStore.rewardCache.get(sid) != null && AdCacheStore.rewardCache.get(sid).size() > 0) {
-                ads.addAll(AdCacheStore.rewardCache.get(sid));
+            if (AdCacheStore.biddingRewardCache != null && AdCacheStore.biddingRewardCache.containsKey(sid) && AdCacheStore.biddingRewardCache.get(sid) != null && AdCacheStore.biddingRewardCache.get(sid).size() > 0) {
+                ads.addAll(AdCacheStore.biddingRewardCache.get(sid));
             }
-            if (AdCacheStore.highPriceCache != null && AdCacheStore.highPriceCache.containsKey(sid) && AdCacheStore.highPriceCache.get(sid) != null && AdCacheStore.highPriceCache.get(sid).size() > 0) {
-                ads.addAll(AdCacheStore.highPriceCache.get(sid));
+            if (AdCacheStore.highPriceRewardCache != null && AdCacheStore.highPriceRewardCache.containsKey(sid) && AdCacheStore.highPriceRewardCache.get(sid) != null && AdCacheStore.highPriceRewardCache.get(sid).size() > 0) {
+                ads.addAll(AdCacheStore.highPriceRewardCache.get(sid));
             }
             if (AdCacheStore.normalCache != null && AdCacheStore.normalCache.containsKey(sid) && AdCacheStore.normalCache.get(sid) != null && AdCacheStore.normalCache.get(sid).size() > 0) {
                 ads.addAll(AdCacheStore.normalCache.get(sid));
             }
-            if (AdCacheStore.biddingCache != null && AdCacheStore.biddingCache.containsKey(sid) && AdCacheStore.biddingCache.get(sid) != null && AdCacheStore.biddingCache.get(sid).size() > 0) {
-                ads.addAll(AdCacheStore.biddingCache.get(sid));
+            if (AdCacheStore.newBiddingCache != null && AdCacheStore.newBiddingCache.containsKey(sid) && AdCacheStore.newBiddingCache.get(sid) != null && AdCacheStore.newBiddingCache.get(sid).size() > 0) {
+                ads.addAll(AdCacheStore.newBiddingCache.get(sid));
             }
             //比价排序
             Collections.sort(ads, new ComparatorSort());

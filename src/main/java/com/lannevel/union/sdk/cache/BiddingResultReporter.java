@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.platform.TtAdReporter;
 import com.lannevel.union.sdk.platform.VvAdReporter;
 
 /**
- * Sends win and loss notices for entries of AdCacheStore.biddingCache, choosing the platform
+ * Sends win and loss notices for entries of AdCacheStore.newBiddingCache, choosing the platform
  * reporter by the entry's source string.
  */
 public class BiddingResultReporter {
@@ -24,25 +24,25 @@ public class BiddingResultReporter {
     public static void reportLossAt(long slotId, int index, UnionRewardVideoAd rewardVideoAd) {
         try {
             //被标记缓存的bidding暂不做竞败上报
-            if (AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getCacheState() != AdState.CACHED) {
-                if ("gdt".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+            if (AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getCacheState() != AdState.CACHED) {
+                if ("gdt".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
                     // The trailing 1 is passed the same way to every platform's reportLoss.
-                    GdtAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("tt".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    TtAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("ks".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    KsAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("ssp".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    SspAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("vv".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    VvAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("op".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    OpAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
-                } else if ("pdd".equals(AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getSource())) {
-                    PddAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.biddingCache.get(slotId).get(index), 1);
+                    GdtAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("tt".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    TtAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("ks".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    KsAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("ssp".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    SspAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("vv".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    VvAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("op".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    OpAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
+                } else if ("pdd".equals(AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getSource())) {
+                    PddAdReporter.reportLoss(slotId, rewardVideoAd, AdCacheStore.newBiddingCache.get(slotId).get(index), 1);
                 }
             }else {
-                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，" + "cpm=" + AdCacheStore.biddingCache.get(slotId).get(index).getCpm()+ " unitId="+ AdCacheStore.biddingCache.get(slotId).get(index).getAdInfo().getUnitId());
+                BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，" + "cpm=" + AdCacheStore.newBiddingCache.get(slotId).get(index).getCpm()+ " unitId="+ AdCacheStore.newBiddingCache.get(slotId).get(index).getAdInfo().getUnitId());
             }
         }catch (Exception e){}
     }
@@ -55,21 +55,21 @@ public class BiddingResultReporter {
         try {
             // The state is set to WON before the platform call, so it stays WON even if that
             // report throws.
-            AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().setCacheState(AdState.WON);
-            if ("gdt".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                GdtAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("tt".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                TtAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("ks".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                KsAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("ssp".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                SspAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("vv".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                VvAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("op".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                OpAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
-            } else if ("pdd".equals(AdCacheStore.biddingCache.get(slotId).get(0).getAdInfo().getSource())) {
-                PddAdReporter.reportWin(slotId, AdCacheStore.biddingCache.get(slotId).get(0), rewardVideoAd);
+            AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().setCacheState(AdState.WON);
+            if ("gdt".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                GdtAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("tt".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                TtAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("ks".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                KsAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("ssp".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                SspAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("vv".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                VvAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("op".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                OpAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
+            } else if ("pdd".equals(AdCacheStore.newBiddingCache.get(slotId).get(0).getAdInfo().getSource())) {
+                PddAdReporter.reportWin(slotId, AdCacheStore.newBiddingCache.get(slotId).get(0), rewardVideoAd);
             }
         }catch (Exception e){}
     }

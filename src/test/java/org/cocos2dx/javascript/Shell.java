@@ -1,0 +1,111 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import boxserver.BoxServer;
+
+import com.lannevel.adx.sdk.AdTool;
+
+import org.cocos2dx.javascript.box.appconfig.AppConfigManager;
+import org.cocos2dx.javascript.box.utils.ConfigHelper;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the game shell's static state, the box server, the main looper and the JS calls. */
+public class Shell {
+
+    /** Puts the statics that outlive one activity back to a fresh process's values. */
+    static void reset() throws Exception {
+        set(AppActivity.class, "isAdInit", false);
+        set(AppActivity.class, "isInit", false);
+        set(AppActivity.class, "isSMInit", false);
+        set(AppActivity.class, "isGetConfigSuccess", false);
+        set(AppActivity.class, "isCocosCall", false);
+        set(AppActivity.class, "configEnt", null);
+        set(AppActivity.class, "isSelected", false);
+        set(AdTool.class.getDeclaredField("appId").getDeclaringClass(), "appId", null, AdTool.getAdTool());
+        ConfigHelper.configEntity = null;
+        JavaScriptHelper.isShowGdtDialog = 0;
+    }
+
+    static void set(Class<?> type, String name, Object value) throws Exception {
+        set(type, name, value, null);
+    }
+
+    static void set(Class<?> type, String name, Object value, Object target) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Starts the box server on the app's setting with the given files (name to JSON). */
+    static BoxServer boxServer(String... files) throws Exception {
+        Path dir = Files.createTempDirectory("box");
+        for (int i = 0; i < files.length; i += 2) {
+            Files.writeString(dir.resolve(files[i] + ".json"), files[i + 1]);
+        }
+        return new BoxServer(AppConfigManager.getInstance().getBoxServerUrl(), dir);
+    }
+
+    /** Runs the main looper, with real time for the http threads, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The scripts sent to JS so far. */
+    static List<String> js() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JS")) calls.add(item.msg.trim());
+        return calls;
+    }
+
+    static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReportHandler")) events.add(item.msg);
+        return events;
+    }
+
+    static long count(List<String> lines, String prefix) {
+        return lines.stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    /** The shown views below root with their text, one line each. */
+    static List<String> shown(View root) {
+        List<String> lines = new ArrayList<>();
+        describe(root, "", lines);
+        return lines;
+    }
+
+    private static void describe(View view, String indent, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        lines.add(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent + "  ", lines);
+            }
+        }
+    }
+}
