@@ -9,6 +9,7 @@ import com.lannevel.union.sdk.report.AdInfoReporter;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import java.util.Collections;
+import java.util.List;
 
 public class AdCacheLoader {
 
@@ -75,9 +76,10 @@ public class AdCacheLoader {
     private static UnionFullScreenVideoAd pickFullScreenAd(long slotId) {
         UnionFullScreenVideoAd normalAd = null;
         try {
-            // Throws when the slot has no list or the list is empty; the empty catch below then
-            // makes the method return null.
-            normalAd = AdCacheStore.fullScreenBiddingCache.get(slotId).get(0);
+            // A slot with no list or an empty one has no waterfall head, so the bidding ad can win
+            // alone below.
+            List<UnionFullScreenVideoAd> normalAds = AdCacheStore.fullScreenBiddingCache.get(slotId);
+            normalAd = normalAds == null || normalAds.isEmpty() ? null : normalAds.get(0);
             boolean wfIsBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             //场景支持竞价，则用竞胜的结果传递
             if (AdState.hasBiddingFullScreenCache() && wfIsBd) {
