@@ -10,9 +10,14 @@ import android.widget.TextView;
 import boxserver.BoxServer;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.cocos2dx.javascript.box.appconfig.AppConfigManager;
 import org.cocos2dx.javascript.box.utils.ConfigHelper;
+import org.cocos2dx.javascript.box.utils.TTSafeSDKUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -35,9 +40,24 @@ public class Shell {
         set(AppActivity.class, "isCocosCall", false);
         set(AppActivity.class, "configEnt", null);
         set(AppActivity.class, "isSelected", false);
-        set(AdTool.class.getDeclaredField("appId").getDeclaringClass(), "appId", null, AdTool.getAdTool());
+        set(AdTool.class, "appId", null, AdTool.getAdTool());
+        set(TTSafeSDKUtils.class, "isInit", false);
         ConfigHelper.configEntity = null;
         JavaScriptHelper.isShowGdtDialog = 0;
+        UnionSplashAd.fetchMillis = 300;
+        GDTAdSdk.getGDTAdManger().downloadedApps.clear();
+    }
+
+    /** A fresh process's statics, then AppActivity as Android starts it. */
+    static ActivityController<AppActivity> start() throws Exception {
+        reset();
+        return Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    static String config(boolean on, boolean reqPermFlag) {
+        return "{\"sm_flag\": " + on + ", \"td_flag\": " + on + ", \"vv_flag\": " + on + ", \"hs_flag\": " + on
+                + ", \"tly_flag\": " + on + ", \"dir_flag\": " + on + ", \"location_flag\": " + on + ", \"ck_flag\": " + on
+                + ", \"req_perm_flag\": " + reqPermFlag + ", \"per_dialog_delay\": 7200}";
     }
 
     static void set(Class<?> type, String name, Object value) throws Exception {
@@ -86,7 +106,11 @@ public class Shell {
         return events;
     }
 
-    static long count(List<String> lines, String prefix) {
+    static long count(List<String> lines, String line) {
+        return lines.stream().filter(l -> l.equals(line)).count();
+    }
+
+    static long countStart(List<String> lines, String prefix) {
         return lines.stream().filter(l -> l.startsWith(prefix)).count();
     }
 
