@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -105,9 +104,5 @@ public class AppStartTest {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         assertEquals(activity.getResources().getDimensionPixelSize(id), AppActivity.statusBarHeight);
         assertNotEquals(52, AppActivity.statusBarHeight);
-    }
-
-    static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList();
     }
 }

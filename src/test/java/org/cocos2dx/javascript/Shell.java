@@ -70,6 +70,16 @@ public class Shell {
         field.set(target, value);
     }
 
+    static Object get(Class<?> type, String name, Object target) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList();
+    }
+
     /** Starts the box server on the app's setting with the given files (name to JSON). */
     static BoxServer boxServer(String... files) throws Exception {
         Path dir = Files.createTempDirectory("box");
