@@ -226,8 +226,8 @@ public class SdkInitTest {
         assertTrue((Boolean) get(AppActivity.class, "isCocosCall", null));
         assertFalse(js().contains(AUTHORITY));
 
-        JavaScriptHelper.initSdk();
         server = boxServer("oaid_config", "{}", "switch_config", config(false, true));
+        JavaScriptHelper.initSdk();
         waitFor(() -> js().contains(AUTHORITY));
         AppActivity.requestPermission();
         assertEquals(2, count(js(), AUTHORITY));

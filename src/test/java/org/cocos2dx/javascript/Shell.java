@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.cocos2dx.javascript.box.appconfig.AppConfigManager;
+import org.cocos2dx.javascript.box.boxtracker.MultiProcessBoxTracker;
 import org.cocos2dx.javascript.box.utils.ConfigHelper;
 import org.cocos2dx.javascript.box.utils.TTSafeSDKUtils;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ public class Shell {
         JavaScriptHelper.isShowGdtDialog = 0;
         UnionSplashAd.fetchMillis = 300;
         GDTAdSdk.getGDTAdManger().downloadedApps.clear();
+        ((java.util.Map<?, ?>) get(MultiProcessBoxTracker.class, "commonParams", null)).clear();
     }
 
     /** A fresh process's statics, then AppActivity as Android starts it. */
