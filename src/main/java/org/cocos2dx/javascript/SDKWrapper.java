@@ -13,21 +13,17 @@ import android.util.Log;
 public class SDKWrapper {
     private static final SDKWrapper INSTANCE = new SDKWrapper();
     private static final String TAG = "SDKWrapper";
-    private Context context;
-    private GLSurfaceView glSurfaceView;
 
     public static SDKWrapper getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        this.context = context;
         Log.d(TAG, "init");
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
-        this.glSurfaceView = view;
-        this.context = context;
+        Log.d(TAG, "setGLSurfaceView");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
