@@ -20,9 +20,9 @@ public class AdCacheLoader {
         UnionRewardVideoAd pickRewardAd = null;
         AdCacheStore.candidateRewardList.clear();
         try {
-            // The get(slotId) result is used without a null check; a slot with no list throws
-            // here, and the catch then returns null.
-            if (AdCacheStore.biddingRewardCache.get(slotId).size() > 0) {
+            // A slot with no list has no waterfall candidate, so the bidding and other-slot
+            // candidates below still compete.
+            if (AdCacheStore.biddingRewardCache.getOrDefault(slotId, Collections.emptyList()).size() > 0) {
                 pickRewardAd = AdCacheStore.biddingRewardCache.get(slotId).get(0);
                 // candidateRewardList is a shared static list, emptied at the start of each pick,
                 // so only this call's candidates are sorted.

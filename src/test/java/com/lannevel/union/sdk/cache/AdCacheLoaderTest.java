@@ -95,7 +95,7 @@ public class AdCacheLoaderTest {
         assertFalse(AdCacheLoader.loadRewardFromThirdParty(new UnionAdSlot(SLOT, 0, 0), rewards::add, false));
         assertFalse(AdCacheLoader.loadRewardFromBiddingList(new UnionAdSlot(SLOT, 0, 0), rewards::add, false));
 
-        AdCacheStore.biddingRewardCache.get(SLOT).clear();
+        AdCacheStore.biddingRewardCache.remove(SLOT);
         assertFalse(AdCacheLoader.loadRewardFromBiddingList(new UnionAdSlot(SLOT, 0, 0), rewards::add, false));
         UnionAdSlot thirdPartySlot = new UnionAdSlot(SLOT, 0, 0);
         assertTrue(AdCacheLoader.loadRewardFromThirdParty(thirdPartySlot, rewards::add, false));
