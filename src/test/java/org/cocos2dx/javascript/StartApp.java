@@ -10,7 +10,6 @@ import boxserver.BoxServer;
 import org.cocos2dx.javascript.box.appconfig.AppConfigManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,10 +23,9 @@ import java.nio.file.Paths;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        reset();
         BoxServer server = new BoxServer(AppConfigManager.getInstance().getBoxServerUrl(), Paths.get("stubs/boxserver"));
         try {
-            AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+            AppActivity activity = Shell.start().get();
             idleFor(1000);
             System.out.println("== JS: initSdk");
             JavaScriptHelper.initSdk();
