@@ -345,9 +345,9 @@ public class AdCacheLoader {
      */
     public static boolean loadRewardFromBiddingList(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, boolean isTimeout) {
         // Last fallback: runs only when both waterfall and bidding caches are empty and this slot
-        // has third-party cache.
+        // has third-party cache; it delivers the head of that list.
         if (!AdState.hasRewardCache(adSlot) && !AdState.hasBiddingRewardCache() && AdState.hasThirdPartyRewardCache(adSlot.getSlotId()) && listener != null && !isTimeout) {
-            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
+            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).get(0));
             if(interGromoreAdImpl == null){
                 return false;
             }

@@ -102,15 +102,15 @@ public class AdCacheLoaderTest {
         assertEquals("90", thirdPartySlot.cpm);
         assertTrue(AdCacheStore.biddingRewardCache.get(BIDDING).isEmpty());
 
-        // The last fallback picks like the others: here the other slot's ad, and the slot's
-        // third-party list is dropped after it.
-        UnionRewardVideoAd other = reward(OTHER, "ks", "40");
-        AdCacheStore.biddingRewardCache.put(OTHER, list(other));
+        // With only the slot's third-party list left, the last fallback delivers its head and
+        // drops the list after it.
+        UnionRewardVideoAd head = AdCacheStore.thirdPartyBiddingCache.get(SLOT).get(0);
         UnionAdSlot listSlot = new UnionAdSlot(SLOT, 0, 0);
         assertTrue(AdCacheLoader.loadRewardFromBiddingList(listSlot, rewards::add, false));
+        assertEquals("35", listSlot.cpm);
         assertEquals("2", listSlot.wf_switch);
-        assertEquals(List.of(bidding, other), rewards);
-        assertEquals(2, other.getAdInfo().cacheCount);
+        assertEquals(List.of(bidding, head), rewards);
+        assertEquals(2, head.getAdInfo().cacheCount);
         assertTrue(AdCacheStore.thirdPartyBiddingCache.get(SLOT).isEmpty());
     }
 
