@@ -107,15 +107,11 @@ public class Shell {
 
     /** The scripts sent to JS so far. */
     static List<String> js() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JS")) calls.add(item.msg.trim());
-        return calls;
+        return logs("JS").stream().map(String::trim).toList();
     }
 
     static List<String> events() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReportHandler")) events.add(item.msg);
-        return events;
+        return logs("ReportHandler");
     }
 
     static long count(List<String> lines, String line) {
