@@ -8,6 +8,8 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.report.AdInfoReporter;
 
+import java.util.Collections;
+
 /** 广告缓存清理 */
 public class AdCacheCleaner {
 
@@ -59,12 +61,12 @@ public class AdCacheCleaner {
 
     /**
      * Drops the head of the full-screen bidding list keyed by the ad's own slot id; slotId and the
-     * bidding slot id are only used for logging. A missing list or an empty one throws inside the
-     * try and is swallowed, so nothing is removed.
+     * bidding slot id are only used for logging. A missing or empty list under the ad's slot id
+     * throws inside the try and is swallowed, so nothing is removed.
      */
     public static void popFullScreenCache(UnionFullScreenVideoAd ad, long slotId) {
         try {
-            for (int i = 0; i < AdCacheStore.fullScreenBiddingCache.get(slotId).size(); i++) {
+            for (int i = 0; i < AdCacheStore.fullScreenBiddingCache.getOrDefault(slotId, Collections.emptyList()).size(); i++) {
                 BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheStore.fullScreenBiddingCache.get(slotId).get(i).getCpm());
             }
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
@@ -150,8 +152,7 @@ public class AdCacheCleaner {
 
     /**
      * Logs the waterfall list for slotId and the bidding list, then pops the head of the list
-     * keyed by the ad's own slot id. The logging loop at the start throws when slotId has no list,
-     * and that skips the pop.
+     * keyed by the ad's own slot id, also when slotId has no list.
      */
     public static void popRewardCacheFromSlot(UnionRewardVideoAd ad, long slotId) {
         try {
@@ -161,7 +162,7 @@ public class AdCacheCleaner {
                 }
                 removeUnmarkedBidding(slotId);
             } else {
-                for (int j = 0; j < AdCacheStore.biddingRewardCache.get(slotId).size(); j++) {
+                for (int j = 0; j < AdCacheStore.biddingRewardCache.getOrDefault(slotId, Collections.emptyList()).size(); j++) {
                     BLogger.e("UAD_LOG", slotId + "->瀑布流列表的 cpm=" + AdCacheStore.biddingRewardCache.get(slotId).get(j).getCpm() + " cacheTime=" + AdCacheStore.biddingRewardCache.get(slotId).get(j).getCacheTime());
                 }
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();

@@ -192,12 +192,12 @@ public class AdCacheLoader {
             // report, but are still delivered and popped.
             if (!("adx".equals(interGromoreAdImpl.source()) || "ctest".equals(interGromoreAdImpl.source()))) {
                 if (interGromoreAdImpl.getAdInfo() != null) {
-                    // cacheCount is read from highPriceRewardCache under the requesting slot's id,
-                    // not under highestSlotId where the ad was taken from.
-                    if (AdCacheStore.highPriceRewardCache.containsKey(adSlot.getSlotId())) {
-                        if (AdCacheStore.highPriceRewardCache.get(adSlot.getSlotId()) != null) {
-                            if (AdCacheStore.highPriceRewardCache.get(adSlot.getSlotId()).size() > 0) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.highPriceRewardCache.get(adSlot.getSlotId()).size());
+                    // cacheCount is read from highPriceRewardCache under highestSlotId, where the ad
+                    // was taken from.
+                    if (AdCacheStore.highPriceRewardCache.containsKey(highestSlotId)) {
+                        if (AdCacheStore.highPriceRewardCache.get(highestSlotId) != null) {
+                            if (AdCacheStore.highPriceRewardCache.get(highestSlotId).size() > 0) {
+                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.highPriceRewardCache.get(highestSlotId).size());
                             }
                         }
                     }

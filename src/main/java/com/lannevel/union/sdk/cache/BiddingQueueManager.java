@@ -50,7 +50,7 @@ public class BiddingQueueManager {
             return;
         }
         // 实际倒计时时长
-        int countDownTime = new Random().nextInt(bbt - bst) + bst - brt;
+        int countDownTime = new Random().nextInt(Math.max(bbt - bst, 1)) + bst - brt;
         BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + countDownTime);
 
         countDownTimer = new CountDownTimer(countDownTime * 1000, 1000) {
@@ -105,9 +105,10 @@ public class BiddingQueueManager {
 
             AdCacheCleaner.removeInvalidNewBidding(sid);
 
+        }catch (Exception e){
+        } finally {
             ads.clear();
-
-        }catch (Exception e){}
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.lannevel.union.sdk.cache.Ads.*;
 import static org.junit.Assert.*;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 
 import org.junit.Before;
@@ -73,5 +74,19 @@ public class AdCacheCleanerTest {
         assertEquals("60", AdCacheStore.biddingRewardCache.get(BIDDING).get(0).getCpm());
         assertEquals("120", AdCacheStore.highPriceRewardCache.get(HIGHEST).get(0).getCpm());
         assertTrue(AdCacheStore.thirdPartyBiddingCache.get(SLOT).isEmpty());
+    }
+
+    @Test
+    public void popsDropTheShownAdWhenTheAskedSlotHasNoList() {
+        UnionRewardVideoAd reward = reward(BIDDING, "gdt", "90");
+        UnionFullScreenVideoAd fullScreen = fullScreen(BIDDING, "35");
+        AdCacheStore.biddingRewardCache.put(BIDDING, list(reward));
+        AdCacheStore.fullScreenBiddingCache.put(BIDDING, list(fullScreen));
+
+        AdCacheCleaner.popRewardCacheFromSlot(reward, SLOT);
+        AdCacheCleaner.popFullScreenCache(fullScreen, SLOT);
+
+        assertTrue(AdCacheStore.biddingRewardCache.get(BIDDING).isEmpty());
+        assertTrue(AdCacheStore.fullScreenBiddingCache.get(BIDDING).isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 
@@ -53,6 +54,14 @@ public class BiddingTest {
         BiddingQueueManager.getInstance().startCountdown(() -> timeouts++);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
         assertEquals(0, timeouts);
+    }
+
+    @Test
+    public void countdownWithNoSpreadRunsItsShortestTime() {
+        AdTool.getAdTool().getAdxManager().getBiddingRequestControl().bbt = 10;
+        BiddingQueueManager.getInstance().startCountdown(() -> timeouts++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(1, timeouts);
     }
 
     @Test
