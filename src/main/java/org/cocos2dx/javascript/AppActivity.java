@@ -138,13 +138,13 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
-        // A second instance started onto an existing task skips all setup. mContext still points
-        // at it, because that line runs before this check. onDestroy makes the same check, so the
-        // receiver is only unregistered by the instance that registered it.
+        // A second instance started onto an existing task skips all setup, and mContext keeps
+        // the instance that made it. onDestroy makes the same check, so the receiver is only
+        // unregistered by the instance that registered it.
         if (!isTaskRoot()) {
             return;
         }
+        mContext = this;
         JavaScriptHelper.getInstance().setContext(this);
         SDKWrapper.getInstance().init(this);
         initImmersionBar();
@@ -623,12 +623,13 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                 public void onLoad() {
                     Log.e(TAG, "AppActivity>>>原生initOtherSDK: 5555:");
                     // Two paths can finish initialisation: this config callback, and oaidRunnable
-                    // after 1500 ms. If the timeout path has already completed, this callback
+                    // after 1500 ms. The first to get here marks isOaidInit, and the other then
                     // returns without repeating the SDK inits.
                     if (isOaidInit) {
                         Log.e(TAG, "AppActivity>>>原生initOtherSDK: 666666:");
                         return;
                     }
+                    isOaidInit = true;
                     ReportUtils.init();
                     // Cancels the 1500 ms timeout only if it has not started yet. A runnable that
                     // is already running is not stopped.
@@ -660,7 +661,7 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                     System.out.println("AppActivity>>> 首次进入initControll "+ System.currentTimeMillis());
                     initControll();
                 }
-                private static void evalOAID() {
+                private void evalOAID() {
                     Cocos2dxJavascriptJavaBridge.evalString("window.callAndroid.onGetOAID()");
                 }
             });
@@ -677,6 +678,9 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                 @Override
                 public void onLoad() {
                     Log.e(TAG, "AppActivity>>>原生initOtherSDK: 88888888:");
+                    if (isOaidInit) {
+                        return;
+                    }
                     /********获取OAID 通知Cocos成功*********/
                     AppActivity.this.runOnGLThread(
                             () -> evalOAID()
@@ -709,7 +713,7 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                     System.out.println("AppActivity>>> 超时请求initControll "+ System.currentTimeMillis());
                     initControll();
                 }
-                private static void evalOAID() {
+                private void evalOAID() {
                     Cocos2dxJavascriptJavaBridge.evalString("window.callAndroid.onGetOAID()");
                 }
             });
@@ -869,8 +873,7 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
 
 
     /**
-     * Relies on onCreate having run as task root. mContext is assigned before the isTaskRoot
-     * check, but permission_des is only set in creatrView, which runs after it.
+     * Relies on onCreate having run as task root: mContext and permission_des are only set there.
      */
     public static void requestBasicPermission(boolean obtainMode, boolean isNeedLocation, long delay) {
         // When obtainMode is true, no system prompt is shown and delay is ignored. The JS side is

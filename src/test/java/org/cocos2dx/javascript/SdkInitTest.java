@@ -25,7 +25,9 @@ import org.cocos2dx.javascript.box.utils.SensorBdEventUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -216,6 +218,17 @@ public class SdkInitTest {
         SpUtils.putLong("file_user_data", "permission_dialog_show_last_time", System.currentTimeMillis() - 7200 * 1000 - 1);
         AppActivity.requestBasicPermission(false, false, 7200);
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aSecondInstanceOverTheTaskLeavesTheRequestToTheFirst() throws Exception {
+        AppActivity first = start().get();
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.setup();
+
+        AppActivity.requestBasicPermission(false, false, 7200);
+        assertNotNull(shadowOf(first).getLastRequestedPermission());
     }
 
     @Test
