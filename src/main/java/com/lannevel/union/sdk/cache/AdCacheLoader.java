@@ -126,34 +126,34 @@ public class AdCacheLoader {
         if (AdState.hasFullScreenCache(adSlot) && listener != null && !isTimeout) {
             BLogger.e("UAD_LOG", "读取瀑布流缓存全屏视频内容 cpm= " + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
                     + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).get(0).getWfSort());
-            UnionFullScreenVideoAd interGromoreAdImpl = pickFullScreenAd(adSlot.getSlotId());
+            UnionFullScreenVideoAd fullScreenVideoAd = pickFullScreenAd(adSlot.getSlotId());
             // Returns false before touching adSlot, so a failed pick leaves the slot's reporting
             // fields as they were.
-            if (interGromoreAdImpl == null) {
+            if (fullScreenVideoAd == null) {
                 return false;
             }
-            adSlot.setCache_time(interGromoreAdImpl.getCacheTime());
+            adSlot.setCache_time(fullScreenVideoAd.getCacheTime());
             adSlot.setWf_switch("1");
-            adSlot.setWf_sort(interGromoreAdImpl.getWfSort());
-            adSlot.setCpm(interGromoreAdImpl.getCpm());
+            adSlot.setWf_sort(fullScreenVideoAd.getWfSort());
+            adSlot.setCpm(fullScreenVideoAd.getCpm());
             adSlot.setAdCount(1);
-            if (interGromoreAdImpl.getAdInfo() != null) {
-                interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
+            if (fullScreenVideoAd.getAdInfo() != null) {
+                fullScreenVideoAd.getAdInfo().setForce(adSlot.isIs_force());
                 if (AdCacheStore.fullScreenBiddingCache.containsKey(adSlot.getSlotId())) {
                     if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()) != null) {
                         if (AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size() > 0) {
-                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size());
+                            fullScreenVideoAd.getAdInfo().setCacheCount(AdCacheStore.fullScreenBiddingCache.get(adSlot.getSlotId()).size());
                         }
                     }
                 }
             }
             // Order matters: the hit is reported and the listener gets the ad before it is popped.
             // cacheCount above is therefore taken before the pop and includes the ad being shown.
-            AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
-            listener.onLoad(interGromoreAdImpl);
+            AdInfoReporter.reportCacheHit(fullScreenVideoAd.getAdInfo());
+            listener.onLoad(fullScreenVideoAd);
             // Which list the popped ad is removed from is decided by AdCacheCleaner, because the
             // picked ad may come from the bidding slot rather than this slot.
-            AdCacheCleaner.popFullScreenCache(interGromoreAdImpl, adSlot.getSlotId());
+            AdCacheCleaner.popFullScreenCache(fullScreenVideoAd, adSlot.getSlotId());
             return true;
         }
         return false;
@@ -166,47 +166,47 @@ public class AdCacheLoader {
 
         if (AdState.hasHighestRewardCache() && listener != null && !isTimeout) {
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            BLogger.e("UAD_LOG", "读取高价瀑布流缓存激励视频内容 cpm= " + AdCacheStore.highPriceRewardCache.get((long) highestSlotId).get(0).getCpm() + "cacheTime="
-                    + AdCacheStore.highPriceRewardCache.get((long) highestSlotId).get(0).getCacheTime() + "wfSort=" + AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getWfSort());
+            BLogger.e("UAD_LOG", "读取高价瀑布流缓存激励视频内容 cpm= " + AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getCpm() + "cacheTime="
+                    + AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getCacheTime() + "wfSort=" + AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getWfSort());
             // The high-price cache entry is tagged before wrapping, so the wrapped ad carries
             // highestCache and the requesting slot as showSlotId.
             if (AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getAdInfo() != null) {
                 AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getAdInfo().setHighestCache(true);
                 AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0).getAdInfo().setShowSlotId(adSlot.getSlotId());
             }
-            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), AdCacheStore.highPriceRewardCache.get((long) highestSlotId).get(0));
-            if (interGromoreAdImpl == null) {
+            UnionRewardVideoAd rewardVideoAd = AdWrapper.wrapRewardAd(adSlot.getSlotId(), AdCacheStore.highPriceRewardCache.get(highestSlotId).get(0));
+            if (rewardVideoAd == null) {
                 return false;
             }
-            adSlot.setCache_time(interGromoreAdImpl.getCacheTime());
+            adSlot.setCache_time(rewardVideoAd.getCacheTime());
             // getAdInfo() is dereferenced without a null check here and at setForce below, so a
             // wrapped ad without AdInfo throws out of this method.
-            adSlot.setWf_switch(interGromoreAdImpl.getAdInfo().getWfSwitch());
-            adSlot.setWf_sort(interGromoreAdImpl.getWfSort());
-            adSlot.setCpm(interGromoreAdImpl.getCpm());
+            adSlot.setWf_switch(rewardVideoAd.getAdInfo().getWfSwitch());
+            adSlot.setWf_sort(rewardVideoAd.getWfSort());
+            adSlot.setCpm(rewardVideoAd.getCpm());
             adSlot.setAdCount(1);
-            BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
-            interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
+            BLogger.d("UAD_LOG", "ad_show_source=" + rewardVideoAd.source());
+            rewardVideoAd.getAdInfo().setForce(adSlot.isIs_force());
 
             // Ads whose source is "adx" or "ctest" skip the cacheCount update and the cache-hit
             // report, but are still delivered and popped.
-            if (!("adx".equals(interGromoreAdImpl.source()) || "ctest".equals(interGromoreAdImpl.source()))) {
-                if (interGromoreAdImpl.getAdInfo() != null) {
+            if (!("adx".equals(rewardVideoAd.source()) || "ctest".equals(rewardVideoAd.source()))) {
+                if (rewardVideoAd.getAdInfo() != null) {
                     // cacheCount is read from highPriceRewardCache under highestSlotId, where the ad
                     // was taken from.
                     if (AdCacheStore.highPriceRewardCache.containsKey(highestSlotId)) {
                         if (AdCacheStore.highPriceRewardCache.get(highestSlotId) != null) {
                             if (AdCacheStore.highPriceRewardCache.get(highestSlotId).size() > 0) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.highPriceRewardCache.get(highestSlotId).size());
+                                rewardVideoAd.getAdInfo().setCacheCount(AdCacheStore.highPriceRewardCache.get(highestSlotId).size());
                             }
                         }
                     }
                 }
-                AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
+                AdInfoReporter.reportCacheHit(rewardVideoAd.getAdInfo());
             }
 
-            listener.onLoad(interGromoreAdImpl);
-            AdCacheCleaner.popHighPriceRewardCache(interGromoreAdImpl, adSlot.getSlotId(), highestSlotId);
+            listener.onLoad(rewardVideoAd);
+            AdCacheCleaner.popHighPriceRewardCache(rewardVideoAd, adSlot.getSlotId(), highestSlotId);
 
             return true;
         }
@@ -267,34 +267,34 @@ public class AdCacheLoader {
         if ((AdState.hasRewardCache(adSlot)) && listener != null && !isTimeout) {
             BLogger.e("UAD_LOG", "读取瀑布流缓存激励视频内容 cpm= " + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getCpm() + "cacheTime="
                     + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getCacheTime() + "wfSort=" + AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).get(0).getWfSort());
-            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
-            if (interGromoreAdImpl == null) {
+            UnionRewardVideoAd rewardVideoAd = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
+            if (rewardVideoAd == null) {
                 return isSuccess;
             }
-            adSlot.setCache_time(interGromoreAdImpl.getCacheTime());
-            adSlot.setWf_switch(interGromoreAdImpl.getAdInfo().getWfSwitch());
-            adSlot.setWf_sort(interGromoreAdImpl.getWfSort());
-            adSlot.setCpm(interGromoreAdImpl.getCpm());
+            adSlot.setCache_time(rewardVideoAd.getCacheTime());
+            adSlot.setWf_switch(rewardVideoAd.getAdInfo().getWfSwitch());
+            adSlot.setWf_sort(rewardVideoAd.getWfSort());
+            adSlot.setCpm(rewardVideoAd.getCpm());
             // isSuccess is set before the listener runs, so true means an ad was prepared, even if
             // onLoad later throws.
             isSuccess = true;
             adSlot.setAdCount(1);
-            BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
-            interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
-            if (!("adx".equals(interGromoreAdImpl.source()) || "ctest".equals(interGromoreAdImpl.source()))) {
-                if (interGromoreAdImpl.getAdInfo() != null) {
+            BLogger.d("UAD_LOG", "ad_show_source=" + rewardVideoAd.source());
+            rewardVideoAd.getAdInfo().setForce(adSlot.isIs_force());
+            if (!("adx".equals(rewardVideoAd.source()) || "ctest".equals(rewardVideoAd.source()))) {
+                if (rewardVideoAd.getAdInfo() != null) {
                     if (AdCacheStore.biddingRewardCache.containsKey(adSlot.getSlotId())) {
                         if (AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()) != null) {
                             if (AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).size() > 0) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).size());
+                                rewardVideoAd.getAdInfo().setCacheCount(AdCacheStore.biddingRewardCache.get(adSlot.getSlotId()).size());
                             }
                         }
                     }
                 }
-                AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
+                AdInfoReporter.reportCacheHit(rewardVideoAd.getAdInfo());
             }
-            listener.onLoad(interGromoreAdImpl);
-            AdCacheCleaner.popRewardCacheFromSlot(interGromoreAdImpl, adSlot.getSlotId());
+            listener.onLoad(rewardVideoAd);
+            AdCacheCleaner.popRewardCacheFromSlot(rewardVideoAd, adSlot.getSlotId());
         }
         return isSuccess;
     }
@@ -306,34 +306,34 @@ public class AdCacheLoader {
         // Runs only when waterfall is empty and bidding cache exists, so the picked ad comes from
         // the candidate list and not from this slot's waterfall.
         if (!AdState.hasRewardCache(adSlot) && AdState.hasBiddingRewardCache() && listener != null && !isTimeout) {
-            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
-            if(interGromoreAdImpl == null){
+            UnionRewardVideoAd rewardVideoAd = AdWrapper.wrapRewardAd(adSlot.getSlotId(), pickRewardCache(adSlot.getSlotId()));
+            if(rewardVideoAd == null){
                 return false;
             }
-            adSlot.setCache_time(interGromoreAdImpl.getCacheTime());
-            adSlot.setWf_switch(interGromoreAdImpl.getAdInfo().getWfSwitch());
-            adSlot.setWf_sort(interGromoreAdImpl.getWfSort());
-            adSlot.setCpm(interGromoreAdImpl.getCpm());
+            adSlot.setCache_time(rewardVideoAd.getCacheTime());
+            adSlot.setWf_switch(rewardVideoAd.getAdInfo().getWfSwitch());
+            adSlot.setWf_sort(rewardVideoAd.getWfSort());
+            adSlot.setCpm(rewardVideoAd.getCpm());
             adSlot.setAdCount(1);
-            BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
-            if(interGromoreAdImpl.getAdInfo() != null){
-                interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
+            BLogger.d("UAD_LOG", "ad_show_source=" + rewardVideoAd.source());
+            if(rewardVideoAd.getAdInfo() != null){
+                rewardVideoAd.getAdInfo().setForce(adSlot.isIs_force());
                 if (AdCacheStore.thirdPartyBiddingCache.containsKey(adSlot.getSlotId())) {
                     if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()) != null) {
                         if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size() > 0) {
                             // cacheCount is taken from the third-party cache only for ads whose
                             // wfSwitch is "2".
-                            if ("2".equals(interGromoreAdImpl.getAdInfo().getWfSwitch())) {
-                                interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
+                            if ("2".equals(rewardVideoAd.getAdInfo().getWfSwitch())) {
+                                rewardVideoAd.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
                             }
                         }
                     }
                 }
             }
 
-            AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
-            listener.onLoad(interGromoreAdImpl);
-            AdCacheCleaner.popRewardCache(interGromoreAdImpl, adSlot.getSlotId());
+            AdInfoReporter.reportCacheHit(rewardVideoAd.getAdInfo());
+            listener.onLoad(rewardVideoAd);
+            AdCacheCleaner.popRewardCache(rewardVideoAd, adSlot.getSlotId());
 
             return true;
         }
@@ -347,31 +347,31 @@ public class AdCacheLoader {
         // Last fallback: runs only when both waterfall and bidding caches are empty and this slot
         // has third-party cache; it delivers the head of that list.
         if (!AdState.hasRewardCache(adSlot) && !AdState.hasBiddingRewardCache() && AdState.hasThirdPartyRewardCache(adSlot.getSlotId()) && listener != null && !isTimeout) {
-            UnionRewardVideoAd interGromoreAdImpl = AdWrapper.wrapRewardAd(adSlot.getSlotId(), AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).get(0));
-            if(interGromoreAdImpl == null){
+            UnionRewardVideoAd rewardVideoAd = AdWrapper.wrapRewardAd(adSlot.getSlotId(), AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).get(0));
+            if(rewardVideoAd == null){
                 return false;
             }
-            adSlot.setCache_time(interGromoreAdImpl.getCacheTime());
+            adSlot.setCache_time(rewardVideoAd.getCacheTime());
             // wf_switch is always forced to "2" on this path, unlike the other reward paths, which
             // copy it from the ad.
             adSlot.setWf_switch("2");
-            adSlot.setWf_sort(interGromoreAdImpl.getWfSort());
-            adSlot.setCpm(interGromoreAdImpl.getCpm());
+            adSlot.setWf_sort(rewardVideoAd.getWfSort());
+            adSlot.setCpm(rewardVideoAd.getCpm());
             adSlot.setAdCount(1);
-            BLogger.d("UAD_LOG", "ad_show_source=" + interGromoreAdImpl.source());
-            if(interGromoreAdImpl.getAdInfo() != null){
-                interGromoreAdImpl.getAdInfo().setForce(adSlot.isIs_force());
+            BLogger.d("UAD_LOG", "ad_show_source=" + rewardVideoAd.source());
+            if(rewardVideoAd.getAdInfo() != null){
+                rewardVideoAd.getAdInfo().setForce(adSlot.isIs_force());
                 if (AdCacheStore.thirdPartyBiddingCache.containsKey(adSlot.getSlotId())) {
                     if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()) != null) {
                         if (AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size() > 0) {
-                            interGromoreAdImpl.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
+                            rewardVideoAd.getAdInfo().setCacheCount(AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size());
                         }
                     }
                 }
             }
 
-            AdInfoReporter.reportCacheHit(interGromoreAdImpl.getAdInfo());
-            listener.onLoad(interGromoreAdImpl);
+            AdInfoReporter.reportCacheHit(rewardVideoAd.getAdInfo());
+            listener.onLoad(rewardVideoAd);
             try {
                 for (int i = 0; i < AdCacheStore.thirdPartyBiddingCache.get(adSlot.getSlotId()).size(); i++) {
                     BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 cpm=" +
