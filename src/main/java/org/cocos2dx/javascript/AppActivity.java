@@ -281,13 +281,13 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
     }
 
     public void creatrView() {
-        View cView = (View) LayoutInflater.from(this).inflate(R.layout.activity_native_express, null);
+        View cView = LayoutInflater.from(this).inflate(R.layout.activity_native_express, null);
         mFrameLayout.addView(cView);
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
-        express_container_img = (RelativeLayout) findViewById(R.id.express_container_img);
-        express_container_banner = (RelativeLayout) findViewById(R.id.express_container_banner);
-        splash_view = (RelativeLayout) findViewById(R.id.splash_view);
-        permission_des = (LinearLayout) findViewById(R.id.permission_desc);
+        root_view = findViewById(R.id.root_view);
+        express_container_img = findViewById(R.id.express_container_img);
+        express_container_banner = findViewById(R.id.express_container_banner);
+        splash_view = findViewById(R.id.splash_view);
+        permission_des = findViewById(R.id.permission_desc);
         permission_des.setGravity(Gravity.TOP);
         getGLSurfaceView().getHolder().setFormat(PixelFormat.TRANSLUCENT);
     }
@@ -795,7 +795,7 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                     // Math.random() is in [0, 1), so val ranges from 5000 to 14999 ms. The report
                     // thread starts 5 to 15 s after config arrives, and onDestroy cancels it if it
                     // has not yet started.
-                    int val = (int) (Math.random() * 10000.0D + 5000L);
+                    int val = (int) (Math.random() * 10000 + 5000);
                     reportHandler.postDelayed(new Runnable() {
                         public void run() {
                             ThreadPriorityFactory.newThread("report", new Runnable() {
@@ -804,7 +804,7 @@ public class AppActivity extends Cocos2dxActivity implements WeakHandler.IHandle
                                 }
                             }).start();
                         }
-                    }, (long) val);
+                    }, val);
                 }
                 //申请系统权限1：权限申请开关;2:定位开关
                 if (!"com.hanswer.treasure".equals(AppConfigManager.getInstance().getpackageName())
