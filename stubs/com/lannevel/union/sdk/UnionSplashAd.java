@@ -36,8 +36,8 @@ public class UnionSplashAd {
             skip.setTextColor(Color.WHITE);
             skip.setBackgroundColor(Color.rgb(97, 97, 97));
             skip.setPadding(24, 12, 24, 12);
-            ad.addView(body, new FrameLayout.LayoutParams(-1, -1));
-            ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            ad.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ad.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             Runnable timeOver = () -> {
                 container.removeView(ad);
                 listener.onAdTimeOver();
@@ -52,7 +52,7 @@ public class UnionSplashAd {
                 container.removeView(ad);
                 listener.onAdSkip();
             });
-            container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow();
             handler.postDelayed(timeOver, COUNTDOWN_MILLIS);
         }, fetchMillis);
